@@ -1,0 +1,10 @@
+// Bukkit stand-in.
+package org.bukkit.configuration;
+
+import java.util.Set;
+
+public interface ConfigurationSection {
+    Set<String> getKeys(boolean deep);
+    String getString(String path);
+    double getDouble(String path);
+}
