@@ -79,12 +79,12 @@ public final class Autosell extends ExtendedJavaPlugin {
 
     @Override
     protected void disable() {
-        if (this.pluginDatabase != null) {
-            this.pluginDatabase.close();
-        }
         this.autosellService.stopBroadcastTask();
         this.multiplierService.saveAllData();
         this.multiplierService.saveGlobalMulti();
+        if (this.pluginDatabase != null) {
+            this.pluginDatabase.close();
+        }
     }
 
     /**
