@@ -107,8 +107,8 @@ public final class Console implements Server, ServicesManager, BukkitScheduler, 
             case "papi" -> logger.info(PlaceholderAPI.setPlaceholders(player, line.split(" ", 3)[2]));
             default -> {
                 CommandSender sender = line.startsWith("/") ? this : players.get(words[0]);
-                if (!commands.dispatch(sender, line.substring(line.indexOf('/') + 1))) {
-                    sender.sendMessage("Unknown command: " + line);
+                if (sender == null || !commands.dispatch(sender, line.substring(line.indexOf('/') + 1))) {
+                    logger.info("Unknown: " + line);
                 }
             }
         }
