@@ -14,7 +14,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Drives the stand-in server with its console's lines, on an empty table. */
+/** Drives the stand-in console on an empty table. */
 abstract class ServerHarness {
 
     private static final ByteArrayOutputStream OUT = new ByteArrayOutputStream();
@@ -56,7 +56,7 @@ abstract class ServerHarness {
         this.start();
     }
 
-    /** Runs the lines; what is printed since the last call must hold the parts, in order, and no error. */
+    /** Runs the lines; the output since the last call must hold the parts in order, and no error. */
     String expect(String lines, String... parts) throws Exception {
         for (String line : lines.split("; ")) {
             if (!line.isEmpty()) {

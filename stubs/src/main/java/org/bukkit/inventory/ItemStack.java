@@ -12,7 +12,6 @@ public class ItemStack {
 
         public String getDisplayName() { return displayName; }
         public void setDisplayName(String name) { this.displayName = name; }
-        // Flags hide tooltip lines; the console shows none.
         public void addItemFlags(ItemFlag... itemFlags) { }
     };
 
