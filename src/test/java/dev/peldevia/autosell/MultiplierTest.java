@@ -1,5 +1,7 @@
 package dev.peldevia.autosell;
 
+import java.sql.DriverManager;
+
 import org.junit.jupiter.api.Test;
 
 class MultiplierTest extends ServerHarness {
@@ -15,9 +17,13 @@ class MultiplierTest extends ServerHarness {
         this.expect("join Alice op; join Bob; /multiplier add Bob 1.5; quit Bob; /multiplier add Alice 2");
         this.stop();
         this.start();
-        this.expect("join Alice; join Bob");
+        // Bob gets 1 while his 1.5 is loading.
+        try (var lock = DriverManager.getConnection("jdbc:mysql://127.0.0.1/test", "root", "")) {
+            lock.createStatement().execute("LOCK TABLES Multipliers WRITE");
+            this.expect("join Alice; join Bob; /multiplier add Bob 1");
+        }
         Thread.sleep(500);
-        this.expect("papi Alice %autosell_multiplier%; papi Bob %autosell_multiplier% %autosell_other%", "] 2.00", "] 1.50 %autosell_other%");
+        this.expect("papi Alice %autosell_multiplier%; papi Bob %autosell_multiplier% %autosell_other%", "] 2.00", "] 2.50 %autosell_other%");
     }
 
     @Test

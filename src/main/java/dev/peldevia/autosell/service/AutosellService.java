@@ -70,8 +70,8 @@ public class AutosellService {
     }
 
     private void runBroadcastEarningsTask() {
-        // First run is one minute after start, then every minute. It runs off the main thread.
-        this.task = Schedulers.async().runRepeating(() -> {
+        // First run is one minute after start, then every minute. It runs on the main thread.
+        this.task = Schedulers.async().runRepeating(() -> Schedulers.sync().run(() -> {
             for (Player p : Players.all()) {
                 // Players who opted out of autosell or of messages are skipped, but their totals
                 // are still discarded by the clear below.
@@ -96,7 +96,7 @@ public class AutosellService {
             // Clearing after the loop means each message covers only the last minute.
             this.lastEarnings.clear();
 
-        }, 1L, TimeUnit.MINUTES, 1L, TimeUnit.MINUTES);
+        }), 1L, TimeUnit.MINUTES, 1L, TimeUnit.MINUTES);
     }
 
     private void registerEvents() {

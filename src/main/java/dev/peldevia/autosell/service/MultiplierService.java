@@ -107,7 +107,7 @@ public class MultiplierService {
      * Adds to the player's current multiplier. The message shows only the added amount.
      */
     private void setupMulti(Player target, double multi, CommandSender sender) {
-        double current = this.playerMultipliers.get(target.getUniqueId());
+        double current = this.getMultiplier(target);
         this.playerMultipliers.put(target.getUniqueId(), current + multi);
         sender.sendMessage(plugin.getMessage("admin_multi_set").replace("%player%", target.getName()).replace("%multi%", String.format("%,.2f", multi)));
     }
@@ -128,9 +128,9 @@ public class MultiplierService {
      * left unchanged.
      */
     private void savePlayerMulti(Player player, boolean async) {
-        double multi = this.playerMultipliers.remove(player.getUniqueId());
+        Double multi = this.playerMultipliers.remove(player.getUniqueId());
 
-        if (multi <= 0) {
+        if (multi == null || multi <= 0) {
             return;
         }
 
@@ -139,7 +139,11 @@ public class MultiplierService {
 
     private void loadPlayerMulti(Player player) {
         // Loads off the main thread. Until it completes, getMultiplier returns 0.0.
-        Schedulers.async().run(() -> this.playerMultipliers.put(player.getUniqueId(), this.plugin.getPluginDatabase().getPlayerMultiplier(player)));
+        Schedulers.async().supply(() -> this.plugin.getPluginDatabase().getPlayerMultiplier(player)).thenAcceptSync(multi -> {
+            if (player.isOnline()) {
+                this.playerMultipliers.merge(player.getUniqueId(), multi, Double::sum);
+            }
+        });
     }
 
     /**
@@ -190,12 +194,12 @@ public class MultiplierService {
     }
 
     /**
-     * Returns empty when no global multiplier is set. Example: 90,061,000 ms left gives "1d 1h 1m
-     * 1s".
+     * Returns empty when no global multiplier is set or it has ended. Example: 90,061,000 ms left
+     * gives "1d 1h 1m 1s".
      */
     public String getGlobalMultiplierTimeLeft() {
 
-        if (this.globalMultiplierEnd == -1) {
+        if (System.currentTimeMillis() >= this.globalMultiplierEnd) {
             return "";
         }
 
