@@ -138,7 +138,7 @@ public class MultiplierService {
     }
 
     private void loadPlayerMulti(Player player) {
-        // Loads off the main thread. Until it completes, getMultiplier returns 0.0.
+        // Loads off the main thread. Until then, getMultiplier has only what an admin added.
         Schedulers.async().supply(() -> this.plugin.getPluginDatabase().getPlayerMultiplier(player)).thenAcceptSync(multi -> {
             if (player.isOnline()) {
                 this.playerMultipliers.merge(player.getUniqueId(), multi, Double::sum);
