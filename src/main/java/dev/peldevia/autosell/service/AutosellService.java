@@ -88,7 +88,7 @@ public class AutosellService {
 
                 for (String s : this.autosellMessage) {
                     // %,.2f formats 1234.5 as "1,234.50".
-                    p.sendMessage(Text.colorize((s.replace("%money%", String.format("%,.2f", lastEarnings)))));
+                    p.sendMessage(Text.colorize(s.replace("%money%", String.format("%,.2f", lastEarnings))));
                 }
 
             }
@@ -155,12 +155,12 @@ public class AutosellService {
     private void registerCommands() {
         Commands.create()
                 .assertPlayer()
-                .handler(c -> this.toggleAutoSell((Player) c.sender()))
+                .handler(c -> this.toggleAutoSell(c.sender()))
                 .registerAndBind(this.plugin, "autosell");
 
         Commands.create()
                 .assertPlayer()
-                .handler(c -> this.toggleAutoSellMsg((Player) c.sender()))
+                .handler(c -> this.toggleAutoSellMsg(c.sender()))
                 .registerAndBind(this.plugin, "autosellmsg");
 
         // Only "/season autosell" from an op player opens the clear-database GUI. Any other
@@ -170,7 +170,7 @@ public class AutosellService {
                 .assertOp()
                 .handler(c -> {
                     if (c.args().size() == 1 && c.rawArg(0).equalsIgnoreCase("autosell")) {
-                        new ClearDBGui(this.plugin.getPluginDatabase(), (Player) c.sender()).open();
+                        new ClearDBGui(this.plugin.getPluginDatabase(), c.sender()).open();
                     }
                 })
                 .registerAndBind(this.plugin, "season");
